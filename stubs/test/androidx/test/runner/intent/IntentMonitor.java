@@ -1,0 +1,5 @@
+// Stand-in for androidx.test:monitor, which Maven Central lacks: what Robolectric calls.
+package androidx.test.runner.intent;
+
+public interface IntentMonitor {
+}

@@ -1,0 +1,9 @@
+// Stand-in for androidx.test:monitor, which Maven Central lacks: what Robolectric calls.
+package androidx.test.runner.intent;
+
+import android.app.Instrumentation.ActivityResult;
+import android.content.Intent;
+
+public interface IntentStubber {
+	ActivityResult getActivityResultForIntent(Intent intent);
+}
