@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import imagesearch.ImageSearchServer;
+
 import java.io.FileOutputStream;
 
 import org.junit.Test;
@@ -31,6 +33,7 @@ public class AppLauncher {
 
 	@Test
 	public void launch() throws Exception {
+		ImageSearchServer.start();
 		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity act = Robolectric.buildActivity(

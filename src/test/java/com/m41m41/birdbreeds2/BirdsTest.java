@@ -52,7 +52,7 @@ public class BirdsTest {
 	@Test
 	public void saveWithNoPictureToasts() throws Exception {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ImageBrowserActivity.class)
-				.putExtra(GoogleImageSearchParser.INTENT_STR_KEYWORD, "Emu");
+				.putExtra(GoogleImageSearchParser.INTENT_STR_KEYWORD, "Kiwi+bird");
 		ImageBrowserActivity act = (ImageBrowserActivity) AppLauncher.open(i);
 		act.findViewById(R.id.ImageButtonSave).performClick();
 		assertEquals(act.getString(R.string.nothing_to_save), ShadowToast.getTextOfLatestToast());
