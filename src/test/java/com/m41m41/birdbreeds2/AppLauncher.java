@@ -36,9 +36,7 @@ public class AppLauncher {
 		ImageSearchServer.start();
 		Intent main = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-		Activity act = Robolectric.buildActivity(
-				Class.forName(main.getComponent().getClassName()).asSubclass(Activity.class), main)
-				.setup().get();
+		Activity act = open(main);
 		System.out.println("title: " + act.getTitle());
 		String bird = System.getProperty("bird");
 		if (bird != null) {
@@ -76,7 +74,7 @@ public class AppLauncher {
 		}
 	}
 
-	static CharSequence text(Activity act, int id) {
+	public static CharSequence text(Activity act, int id) {
 		return ((TextView) act.findViewById(id)).getText();
 	}
 }

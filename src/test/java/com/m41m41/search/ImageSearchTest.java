@@ -50,10 +50,6 @@ public class ImageSearchTest {
 		return act;
 	}
 
-	private static String text(ImageBrowserActivity act, int id) {
-		return ((TextView) act.findViewById(id)).getText().toString();
-	}
-
 	private static void next(ImageBrowserActivity act) throws Exception {
 		act.findViewById(R.id.ImageButtonNext).performClick();
 		AppLauncher.awaitLoad(act);
@@ -65,7 +61,7 @@ public class ImageSearchTest {
 		ImageView img = act.findViewById(R.id.img_View);
 		Bitmap shown = (Bitmap) img.getTag();
 		assertEquals(100, shown.getWidth());
-		assertEquals("Peregrine Falcon.diving", text(act, R.id.TextView02));
+		assertEquals("Peregrine Falcon.diving", AppLauncher.text(act, R.id.TextView02).toString());
 		assertEquals(View.INVISIBLE, act.findViewById(R.id.RelativeLayout01).getVisibility());
 		assertEquals(View.VISIBLE, act.findViewById(R.id.ImageButtonNext).getVisibility());
 
@@ -116,9 +112,9 @@ public class ImageSearchTest {
 	@Test
 	public void sequenceGoesInOrderAndOffsetWrapsAt1000() throws Exception {
 		ImageBrowserActivity act = open("Emu", true);
-		assertEquals("Emu.running", text(act, R.id.TextView02));
+		assertEquals("Emu.running", AppLauncher.text(act, R.id.TextView02).toString());
 		next(act);
-		assertEquals("Emu.standing", text(act, R.id.TextView02));
+		assertEquals("Emu.standing", AppLauncher.text(act, R.id.TextView02).toString());
 		assertEquals("2", act.getIntent().getStringExtra(GoogleImageSearchParser.KEY_STARTNUMBER));
 		act.getIntent().putExtra(GoogleImageSearchParser.KEY_STARTNUMBER, "999");
 		next(act);
