@@ -52,11 +52,9 @@ public class ImageBrowserActivity extends Activity {
 		}
 		File dir = new File(Environment.getExternalStorageDirectory(), Config.save_path);
 		File file = new File(dir, keyword + "_" + start_number + ".jpg");
-		try {
-			dir.mkdirs();
-			OutputStream out = new FileOutputStream(file);
+		dir.mkdirs();
+		try (OutputStream out = new FileOutputStream(file)) {
 			bp.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
 			Toast.makeText(this, getString(R.string.saved, file.getPath()),
 					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {

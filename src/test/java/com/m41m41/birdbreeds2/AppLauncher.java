@@ -42,8 +42,10 @@ public class AppLauncher {
 		if (bird != null) {
 			ListView list = ((android.app.ListActivity) act).getListView();
 			for (int i = 0; i < list.getCount(); i++)
-				if (bird.equals(list.getItemAtPosition(i)))
+				if (bird.equals(list.getItemAtPosition(i))) {
 					list.performItemClick(null, i, i);
+					break;
+				}
 			act = open(shadowOf(act).getNextStartedActivity());
 			awaitLoad(act);
 			System.out.println("title: " + text(act, R.id.TextView01));
