@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -57,7 +58,7 @@ public class GoogleImageSearchParser {
 	InputStream bis;
 	URL uri;
 	URLConnection uconnection;
-	private boolean cancel = false;
+	private volatile boolean cancel = false;
 	private AsyncTask<Activity, Integer, CursorJoiner.Result> downloadtask;
 	
 	// ------------------------------------------
@@ -94,9 +95,11 @@ public class GoogleImageSearchParser {
 	}
 
 	/**
-	 * onCancelled sets the shared flag. loadImg, copy and read poll that flag to stop their loops.
+	 * cancel() and onCancelled set the shared flag. loadImg, copy and read poll that flag to stop
+	 * their loops.
 	 */
 	public void cancel() {
+		cancel = true;
 		if (downloadtask != null) {
 			downloadtask.cancel(true);
 		}
@@ -223,6 +226,8 @@ public class GoogleImageSearchParser {
 				act.getIntent().putExtra(KEY_STARTNUMBER,start);
 				
 			}
+			if (!success)
+				img.setTag(null);
 			
 			{				
 				// After the loop the stored offset moves one past the last one tried. The next tap
@@ -307,10 +312,9 @@ public class GoogleImageSearchParser {
 				uconnection.setUseCaches(true);
 				uconnection.setConnectTimeout(2000);
 
-				// The stream comes from uri.openStream(), a second connection, so the timeout and
-				// user agent set on uconnection do not apply to it.
+				// The stream comes from uconnection, so its timeout and user agent apply.
 				BufferedInputStream in = new BufferedInputStream(
-						uri.openStream(), IO_BUFFER_SIZE);
+						uconnection.getInputStream(), IO_BUFFER_SIZE);
 				if (in == null)
 					return null;
 				ByteArrayOutputStream dataStream = new ByteArrayOutputStream();
@@ -389,7 +393,7 @@ public class GoogleImageSearchParser {
 		// Enlarges the description text by 10% every time this method runs, so repeated calls make
 		// it larger each time.
 		float t = descriptionView.getTextSize() * 1.1f;
-		descriptionView.setTextSize(t);
+		descriptionView.setTextSize(TypedValue.COMPLEX_UNIT_PX, t);
 
 		mRelativeLayout01.setVisibility(View.VISIBLE);
 		// Each preview begins at result offset 0. doInBackground parses this extra.

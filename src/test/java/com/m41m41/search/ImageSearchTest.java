@@ -96,9 +96,23 @@ public class ImageSearchTest {
 	public void noMatchAndServerDownToastRetryLater() throws Exception {
 		open("Kiwi+bird", false);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("retry later"));
+		ImageBrowserActivity shown = open("Emu", false);
 		ImageSearchServer.stop();
 		open("Emu", false);
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+		ShadowToast.reset();
+		next(shown);
+		assertTrue(ShadowToast.getTextOfLatestToast().contains("Connection refused"));
+	}
+
+	@Test
+	@org.robolectric.annotation.Config(qualifiers = "xhdpi")
+	public void descriptionGrowsTenPercentOnDenseScreen() throws Exception {
+		ImageBrowserActivity act = open("Emu", false);
+		TextView fresh = act.getLayoutInflater().inflate(R.layout.image_browser, null)
+				.findViewById(R.id.TextView02);
+		assertEquals(fresh.getTextSize() * 1.1f,
+				((TextView) act.findViewById(R.id.TextView02)).getTextSize(), 0.01f);
 	}
 
 	@Test
