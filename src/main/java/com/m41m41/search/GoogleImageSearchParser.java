@@ -142,32 +142,31 @@ public class GoogleImageSearchParser {
 					return false;
 				// The response is split on "],[" into records. At least four records, and 25
 				// comma-separated fields in the first one, are required before any field is
-				// indexed. This guards the tmp3[6] access below.
-				String[] tmp = result.split("\\],\\[");
-				if (tmp.length < 4)
+				// indexed. This guards the fields[6] access below.
+				String[] records = result.split("\\],\\[");
+				if (records.length < 4)
 					return false;
-				String tmp2 = tmp[0];
-				String[] tmp3 = tmp2.split(",");
-				if (tmp3.length < 25)
+				String[] fields = records[0].split(",");
+				if (fields.length < 25)
 					return false;
 
 				// first field holds the escaped image url and source page, separated by "\x3d"
-				String[] tmp6 = tmp3[0].split("\\\\x3d");
+				String[] urlParts = fields[0].split("\\\\x3d");
 				// split yields at least three parts only when "\x3d" appears at least twice. Part
 				// 1 holds the image url and part 2 holds the source page, each cut at the next
 				// "\x26".
-				if (tmp6 == null || tmp6.length < 3)
+				if (urlParts == null || urlParts.length < 3)
 					return false;
-				int end1 = tmp6[1].indexOf("\\x26");
-				int end2 = tmp6[2].indexOf("\\x26");
+				int end1 = urlParts[1].indexOf("\\x26");
+				int end2 = urlParts[2].indexOf("\\x26");
 				if (end1 == -1 || end2 == -1)
 					return false;
-				String watch_url = tmp6[1].substring(0, end1);
-				String source_page = tmp6[2].substring(0, end2);
+				String watch_url = urlParts[1].substring(0, end1);
+				String source_page = urlParts[2].substring(0, end2);
 
 				// Strips quotes and the escaped bold tags, drops "&gt;", and turns the escaped
 				// middot into "." and the escaped "&amp;" into "&".
-				String description = tmp3[6].replaceAll("\"", "");
+				String description = fields[6].replaceAll("\"", "");
 				description = description.replaceAll("\\\\x3cb\\\\x3e", "");
 				description = description.replaceAll("\\\\x3c/b\\\\x3e", "");
 				description = description.replaceAll("\\\\x26gt;", "");
