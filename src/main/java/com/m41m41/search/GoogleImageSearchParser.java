@@ -200,11 +200,11 @@ public class GoogleImageSearchParser {
 		}
 
 		@Override
-		protected CursorJoiner.Result doInBackground(Activity... arg0) {
+		protected CursorJoiner.Result doInBackground(Activity... activities) {
 			boolean success = false;
 
-			act = arg0[0];
-			img = (ImageView) arg0[0].findViewById(R.id.img_View);
+			act = activities[0];
+			img = (ImageView) activities[0].findViewById(R.id.img_View);
 			// At most three attempts are made. The loop stops early on success or when the task
 			// has been cancelled.
 			int i = 3;
@@ -256,18 +256,18 @@ public class GoogleImageSearchParser {
 				
 				if (descriptionView != null) {
 					
-					final String discription = act.getIntent().getStringExtra(KEY_DESCRIPTION);
+					final String description = act.getIntent().getStringExtra(KEY_DESCRIPTION);
 					final String sourcepage = act.getIntent().getStringExtra(KEY_SOURCE_PAGE);
 				
-					if (discription != null) {
-						descriptionView.setText(discription);
+					if (description != null) {
+						descriptionView.setText(description);
 						if (sourcepage != null
 								&& sourcepage.length() != 0) {
 							descriptionView.setOnClickListener(new View.OnClickListener() {
 										@Override
 										public void onClick(View v) {
 											Intent i = new Intent(act,BrowserActivity.class);
-											i.putExtra(INTENT_STR_KEYWORD, discription);
+											i.putExtra(INTENT_STR_KEYWORD, description);
 											i.setData(Uri.parse(sourcepage));
 											act.startActivity(i);
 										}
@@ -399,8 +399,8 @@ public class GoogleImageSearchParser {
 		act.getIntent().putExtra(KEY_STARTNUMBER, "0");
 		downloadtask = new LoadimageTask().execute(act);
 
-		ImageView imgVIew = (ImageView) act.findViewById(R.id.img_View);
-		imgVIew.setOnClickListener(new View.OnClickListener() {
+		ImageView imgView = (ImageView) act.findViewById(R.id.img_View);
+		imgView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 
